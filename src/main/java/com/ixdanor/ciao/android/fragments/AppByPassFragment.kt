@@ -53,7 +53,7 @@ class AppByPassFragment : BaseFragment() {
         super.onResume()
         // Runs on every resume, so the flag is set again each time this screen comes back to the
         // foreground.
-        activity.showSplashBackToMain = true
+        activity.setShowSplashBackToMain(true)
     }
 
     private fun subscribeUi(adapter: AppByPassAdapter) {

@@ -322,9 +322,9 @@ class MainFragment : BaseFragment() {
 
     private fun showLegalNotSupportDialog() {
         NotSupportDialog(activity).also {
-            it.title = resources.getString(R.string.device_not_support_legal_title)
-            it.content = resources.getString(R.string.device_not_support_legal_content)
-            it.buttonText = resources.getString(R.string.device_not_support_legal_btn_text)
+            it.setTitle(resources.getString(R.string.device_not_support_legal_title))
+            it.setContent(resources.getString(R.string.device_not_support_legal_content))
+            it.setButtonText(resources.getString(R.string.device_not_support_legal_btn_text))
             childFragmentManager.beginTransaction().add(it, "dialog_not_support_for_legal")
                 .commitAllowingStateLoss()
         }
@@ -332,9 +332,9 @@ class MainFragment : BaseFragment() {
 
     private fun showAbiIncompatibleDialog() {
         NotSupportDialog(activity).also {
-            it.title = resources.getString(R.string.device_not_support_device_title)
-            it.content = resources.getString(R.string.device_not_support_device_content)
-            it.buttonText = resources.getString(R.string.device_not_support_device_btn_text)
+            it.setTitle(resources.getString(R.string.device_not_support_device_title))
+            it.setContent(resources.getString(R.string.device_not_support_device_content))
+            it.setButtonText(resources.getString(R.string.device_not_support_device_btn_text))
             childFragmentManager.beginTransaction().add(it, "dialog_not_support_for_device")
                 .commitAllowingStateLoss()
         }

@@ -14,9 +14,9 @@ class MainFragmentDirections {
      * "privacy" and "terms".
      */
     private data class ActionMainFragmentToWebViewFragment(val type: String) : NavDirections {
-        override fun getActionId(): Int = R.id.action_main_fragment_to_web_view_fragment
+        override val actionId: Int get() = R.id.action_main_fragment_to_web_view_fragment
 
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             result.putString("type", this.type)
             return result

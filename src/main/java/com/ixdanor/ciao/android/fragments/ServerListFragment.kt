@@ -1,20 +1,16 @@
 package com.ixdanor.ciao.android.fragments
 
-import android.app.Activity
-import android.content.Context
-import android.content.Intent
-import android.net.VpnService
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.activity.result.contract.ActivityResultContract
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import com.ixdanor.ciao.android.adapters.ServerListAdapter
 import com.ixdanor.ciao.android.base.BaseFragment
+import com.ixdanor.ciao.android.base.RequestVpnPermissionContract
 import com.ixdanor.ciao.android.bean.ServerInfo
 import com.ixdanor.ciao.android.dialog.NotSupportDialog
 import com.ixdanor.ciao.android.manager.CoreServiceManager
@@ -54,7 +50,7 @@ class ServerListFragment : BaseFragment() {
         super.onResume()
         // Returning to this screen turns the splash back on. The item click turns it off only when
         // it leaves to connect.
-        getActivity().setShowSplashBackToMain(true)
+        activity.setShowSplashBackToMain(true)
     }
 
     private var requestVpnPermissionCallback: ((Boolean) -> Unit)? = null
@@ -91,7 +87,7 @@ class ServerListFragment : BaseFragment() {
                     VpnReporter.reportStartConnect("server_list")
                     CoreServiceManager.connect(serverZone)
                     // 选中服务器开始连接时，不拉起splash页
-                    getActivity().setShowSplashBackToMain(false)
+                    activity.setShowSplashBackToMain(false)
                     // 模拟点击返回按钮，回到主界面
                     binding.appBar.iconStart.performClick()
                 }
@@ -227,11 +223,11 @@ class ServerListFragment : BaseFragment() {
     }
 
     private fun updateStatusBar() {
-        AppUtils.setStatusBarColor(getActivity(), R.color.app_by_pass_status_bar_color)
+        AppUtils.setStatusBarColor(activity, R.color.app_by_pass_status_bar_color)
     }
 
     fun showLegalNotSupportDialog() {
-        val dialog = NotSupportDialog(getActivity())
+        val dialog = NotSupportDialog(activity)
         val title = resources.getString(R.string.device_not_support_legal_title)
         dialog.setTitle(title)
         val content = resources.getString(R.string.device_not_support_legal_content)
@@ -245,29 +241,5 @@ class ServerListFragment : BaseFragment() {
 
     companion object {
         private const val TAG = "ServerListFragment"
-    }
-
-    private class RequestVpnPermissionContract : ActivityResultContract<Unit, Boolean>() {
-        override fun createIntent(context: Context, input: Unit): Intent {
-            return VpnService.prepare(context)
-        }
-
-        override fun parseResult(resultCode: Int, intent: Intent?): Boolean {
-            // Any result other than RESULT_OK, including the user backing out, counts as a denial.
-            return resultCode == Activity.RESULT_OK
-        }
-
-        /**
-         * Before launching anything, the registry asks for a synchronous result. When the VPN is
-         * already authorized, true is delivered at once and createIntent is never called, so
-         * createIntent only runs when prepare returns a non-null intent.
-         */
-        override fun getSynchronousResult(
-            context: Context,
-            input: Unit
-        ): SynchronousResult<Boolean>? {
-            // 已获得 VPN 授权时 prepare 返回 null，直接返回 true
-            return if (VpnService.prepare(context) != null) null else SynchronousResult(true)
-        }
     }
 }

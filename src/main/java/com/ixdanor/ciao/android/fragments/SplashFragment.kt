@@ -107,7 +107,7 @@ class SplashFragment : DialogFragment() {
             }
         })
 
-        NotificationService.getLaunchFromNotification().observe(this, { b ->
+        NotificationService.launchFromNotification.observe(this, { b ->
             if (b) {
                 dismissSplash()
             }

@@ -1,0 +1,3 @@
+package com.ixdanor.ciao.android.ads.constant
+
+enum class AdFormat { INTERSTITIAL, REWARDED, NATIVE }
