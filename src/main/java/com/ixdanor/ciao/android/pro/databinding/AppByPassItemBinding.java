@@ -24,15 +24,7 @@ public abstract class AppByPassItemBinding extends ViewDataBinding {
         bypassSwitch = root.findViewById(R.id.bypass_switch);
     }
 
-    public static AppByPassItemBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, null, false);
-    }
-
     public static AppByPassItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return DataBindingUtil.inflate(inflater, R.layout.app_by_pass_item, root, attachToRoot);
-    }
-
-    public static AppByPassItemBinding bind(View view) {
-        return bind(view, R.layout.app_by_pass_item);
     }
 }

@@ -34,8 +34,4 @@ public abstract class DialogConnectedInfoBinding extends ViewDataBinding {
     public static DialogConnectedInfoBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return DataBindingUtil.inflate(inflater, R.layout.dialog_connected_info, root, attachToRoot);
     }
-
-    public static DialogConnectedInfoBinding bind(View view) {
-        return bind(view, R.layout.dialog_connected_info);
-    }
 }

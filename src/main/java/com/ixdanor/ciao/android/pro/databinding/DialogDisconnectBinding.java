@@ -30,8 +30,4 @@ public abstract class DialogDisconnectBinding extends ViewDataBinding {
     public static DialogDisconnectBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return DataBindingUtil.inflate(inflater, R.layout.dialog_disconnect, root, attachToRoot);
     }
-
-    public static DialogDisconnectBinding bind(View view) {
-        return bind(view, R.layout.dialog_disconnect);
-    }
 }

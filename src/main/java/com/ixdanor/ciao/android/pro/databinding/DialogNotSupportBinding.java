@@ -29,8 +29,4 @@ public abstract class DialogNotSupportBinding extends ViewDataBinding {
     public static DialogNotSupportBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return DataBindingUtil.inflate(inflater, R.layout.dialog_not_support, root, attachToRoot);
     }
-
-    public static DialogNotSupportBinding bind(View view) {
-        return bind(view, R.layout.dialog_not_support);
-    }
 }

@@ -30,8 +30,4 @@ public abstract class DialogRewardedConnectionTimeBinding extends ViewDataBindin
     public static DialogRewardedConnectionTimeBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return DataBindingUtil.inflate(inflater, R.layout.dialog_rewarded_connection_time, root, attachToRoot);
     }
-
-    public static DialogRewardedConnectionTimeBinding bind(View view) {
-        return bind(view, R.layout.dialog_rewarded_connection_time);
-    }
 }

@@ -32,8 +32,4 @@ public abstract class DialogSpeedTestingBinding extends ViewDataBinding {
     public static DialogSpeedTestingBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return DataBindingUtil.inflate(inflater, R.layout.dialog_speed_testing, root, attachToRoot);
     }
-
-    public static DialogSpeedTestingBinding bind(View view) {
-        return bind(view, R.layout.dialog_speed_testing);
-    }
 }

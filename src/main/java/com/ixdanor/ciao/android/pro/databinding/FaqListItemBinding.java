@@ -19,15 +19,7 @@ public abstract class FaqListItemBinding extends ViewDataBinding {
         answer = root.findViewById(R.id.answer);
     }
 
-    public static FaqListItemBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, null, false);
-    }
-
     public static FaqListItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return DataBindingUtil.inflate(inflater, R.layout.faq_list_item, root, attachToRoot);
-    }
-
-    public static FaqListItemBinding bind(View view) {
-        return bind(view, R.layout.faq_list_item);
     }
 }

@@ -21,15 +21,7 @@ public abstract class FragmentSplashBinding extends ViewDataBinding {
         splashProgress = root.findViewById(R.id.splash_progress);
     }
 
-    public static FragmentSplashBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, null, false);
-    }
-
     public static FragmentSplashBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return DataBindingUtil.inflate(inflater, R.layout.fragment_splash, root, attachToRoot);
-    }
-
-    public static FragmentSplashBinding bind(View view) {
-        return bind(view, R.layout.fragment_splash);
     }
 }

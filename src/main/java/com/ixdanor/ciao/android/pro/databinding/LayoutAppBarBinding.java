@@ -1,12 +1,9 @@
 package com.ixdanor.ciao.android.pro.databinding;
 
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.ixdanor.ciao.android.pro.R;
@@ -29,14 +26,6 @@ public abstract class LayoutAppBarBinding extends ViewDataBinding {
     }
 
     public abstract void setViewModel(AppBarViewModel viewModel);
-
-    public static LayoutAppBarBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, null, false);
-    }
-
-    public static LayoutAppBarBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return DataBindingUtil.inflate(inflater, R.layout.layout_app_bar, root, attachToRoot);
-    }
 
     public static LayoutAppBarBinding bind(View view) {
         return bind(view, R.layout.layout_app_bar);

@@ -1,11 +1,8 @@
 package com.ixdanor.ciao.android.pro.databinding;
 
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -33,16 +30,4 @@ public abstract class MainFragmentBinding extends ViewDataBinding {
     }
 
     public abstract void setViewModel(MainViewModel viewModel);
-
-    public static MainFragmentBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, null, false);
-    }
-
-    public static MainFragmentBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return DataBindingUtil.inflate(inflater, R.layout.main_fragment, root, attachToRoot);
-    }
-
-    public static MainFragmentBinding bind(View view) {
-        return bind(view, R.layout.main_fragment);
-    }
 }

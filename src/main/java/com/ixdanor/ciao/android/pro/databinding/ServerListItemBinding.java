@@ -23,15 +23,7 @@ public abstract class ServerListItemBinding extends ViewDataBinding {
         signal = root.findViewById(R.id.signal);
     }
 
-    public static ServerListItemBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, null, false);
-    }
-
     public static ServerListItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return DataBindingUtil.inflate(inflater, R.layout.server_list_item, root, attachToRoot);
-    }
-
-    public static ServerListItemBinding bind(View view) {
-        return bind(view, R.layout.server_list_item);
     }
 }

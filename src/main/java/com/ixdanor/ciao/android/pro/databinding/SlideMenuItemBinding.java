@@ -18,15 +18,7 @@ public abstract class SlideMenuItemBinding extends ViewDataBinding {
         title = root.findViewById(R.id.title);
     }
 
-    public static SlideMenuItemBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, null, false);
-    }
-
     public static SlideMenuItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return DataBindingUtil.inflate(inflater, R.layout.slide_menu_item, root, attachToRoot);
-    }
-
-    public static SlideMenuItemBinding bind(View view) {
-        return bind(view, R.layout.slide_menu_item);
     }
 }
