@@ -350,8 +350,7 @@ class MainFragment : BaseFragment() {
         // more than 15 quick taps on the menu icon turn debug logging on
         binding.slideMenu.icon.setOnClickListener {
             // lastTime only moves when a burst starts, so the 3000 ms window counts from the first
-            // tap. The first tap resets clickNum to 0, so 17 taps within 3 s are needed to reach
-            // 16.
+            // tap, which counts as 1.
             val currentTime = SystemClock.elapsedRealtime()
             if (currentTime - lastTime < 3000) {
                 clickNum++
@@ -360,7 +359,7 @@ class MainFragment : BaseFragment() {
                 }
             } else {
                 lastTime = currentTime
-                clickNum = 0
+                clickNum = 1
             }
         }
     }
