@@ -2,8 +2,11 @@ package com.ixdanor.ciao.android.app
 
 import android.app.Application
 import android.os.Build
+import androidx.core.app.NotificationChannelCompat
+import androidx.core.app.NotificationManagerCompat
 import com.ixdanor.ciao.android.ads.CiaoAdPresenterWrapper
 import com.ixdanor.ciao.android.manager.CoreSDKResponseManager
+import com.ixdanor.ciao.android.pro.R
 import com.ixdanor.ciao.android.utils.FirebaseInfo
 import com.ixdanor.ciao.android.utils.common.LogUtils
 import com.ixdanor.ciao.android.view.notification.NotificationService
@@ -25,6 +28,9 @@ class MainApplication : Application(), IIMSDKApplication {
         IMSDK.init(this)
         FirebaseInfo.getInstance(this)
         CiaoAdPresenterWrapper.getInstance().init(this)
+        // The service's notification needs its channel on API 26+.
+        NotificationManagerCompat.from(this).createNotificationChannel(NotificationChannelCompat.Builder(
+            "vpn-core-service", NotificationManagerCompat.IMPORTANCE_LOW).setName(getString(R.string.app_name)).build())
         scope.launch { NotificationService.startService(this@MainApplication) }
         // The first zone list; the splash closes when it arrives.
         scope.launch {
