@@ -2,6 +2,7 @@ package com.ixdanor.ciao.android.manager
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.map
+import com.ixdanor.ciao.android.utils.CoreStateUtils
 import com.sdk.ssmod.IMSDK
 import com.sdk.ssmod.api.http.beans.FetchResponse
 
@@ -17,7 +18,7 @@ object CoreServiceManager {
         IMSDK.disconnect()
     }
 
-    fun isCoreServiceConnected(): Boolean = IMSDK.getVpnState().value == IMSDK.VpnState.Connected
+    fun isCoreServiceConnected(): Boolean = CoreStateUtils.isVPNConnected()
 
     fun isConnectingAsLiveData(): LiveData<Boolean> = isConnecting
 }
