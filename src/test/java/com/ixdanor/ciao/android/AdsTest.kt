@@ -1,6 +1,11 @@
 package com.ixdanor.ciao.android
 
+import android.graphics.Color
+import android.graphics.Typeface
 import android.os.SystemClock
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
+import android.text.style.StyleSpan
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -78,7 +83,15 @@ class AdsTest {
     @Test
     fun rewardedOfferAddsTimeOnPositiveOrCountdownEndAndNothingOnNegative() {
         val a = launchMain()
-        offer(a).click(R.id.dialog_positive)
+        val text = (offer(a).v(R.id.dialog_content) as TextView).text as Spanned
+        assertEquals("Watch a short video to get 100 minutes of extra connection time.", text.toString())
+        val start = text.indexOf("100 minutes")
+        val colour = text.getSpans(0, text.length, ForegroundColorSpan::class.java).single()
+        val bold = text.getSpans(0, text.length, StyleSpan::class.java).single()
+        assertEquals(Color.parseColor("#B3FC61"), colour.foregroundColor)
+        assertEquals(Typeface.BOLD, bold.style)
+        for (span in listOf(colour, bold)) assertEquals(start to start + 11, text.getSpanStart(span) to text.getSpanEnd(span))
+        a.dlg<RewardedConnectionTimeDialog>()!!.click(R.id.dialog_positive)
         assertEquals("00", hour(a))
         idle(1500)
         assertEquals(str(R.string.rewarded_time_succeed), toast())
