@@ -34,6 +34,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowVpnService
+import org.robolectric.util.ReflectionHelpers.getField
+import java.util.Timer
+import java.util.TimerTask
 
 @RunWith(RobolectricTestRunner::class)
 class AdsTest {
@@ -59,7 +62,7 @@ class AdsTest {
     }
 
     @Test
-    fun speedTestAsksToConnectWaitsForTheConnectionThenFailsOfflineAndClosesThroughAnInterstitial() {
+    fun speedTestAsksToConnectWaitsForTheConnectionThenFailsOfflineClosesThroughAnInterstitialAndStopsTicking() {
         val a = launchMain()
         val end = a.main.v(R.id.icon_end)
         end.performClick(); idle()
@@ -78,6 +81,10 @@ class AdsTest {
         assertNotNull(a.dlg<SpeedTestingDialog>())
         idle(1500)
         assertNull(a.dlg<SpeedTestingDialog>())
+        end.performClick(); idle()
+        val timer = getField<Timer>(a.dlg<SpeedTestingDialog>()!!, "timer")
+        a.dlg<SpeedTestingDialog>()!!.dismissNow()
+        assertThrows(IllegalStateException::class.java) { timer.schedule(object : TimerTask() { override fun run() {} }, 0) }
     }
 
     @Test

@@ -6,10 +6,12 @@ import android.os.*
 import android.view.View
 import android.widget.*
 import androidx.lifecycle.MutableLiveData
+import com.ixdanor.ciao.android.dialog.NotSupportDialog
 import com.ixdanor.ciao.android.fragments.*
 import com.ixdanor.ciao.android.manager.*
 import com.ixdanor.ciao.android.pro.R
 import com.ixdanor.ciao.android.view.MainOperateButton
+import com.ixdanor.ciao.android.viewmodels.MainViewModel
 import com.sdk.ssmod.IMSDK
 import com.sdk.ssmod.IMSDK.VpnState.*
 import kotlinx.coroutines.runBlocking
@@ -108,7 +110,7 @@ class ConnectTest {
         assertTrue(a.isFinishing)
     }
 
-    @Test fun geoRestrictionIsKeptAndShownAtTheNextStart() {
+    @Test fun geoRestrictionIsKeptAndShownAtTheNextStartAndAfterARecreate() {
         val a = launchMain()
         val old = servers("""{"geoRestricted":true}""")
         runBlocking { runCatching { CoreSDKResponseManager.acquireFromNetwork("t") } }
@@ -117,7 +119,21 @@ class ConnectTest {
         val shown = a.dlg(legal)
         (CoreSDKResponseManager.geoRestrictedLiveData as MutableLiveData).value = false
         assertNotNull(shown)
-        assertNotNull(launchMain().dlg(legal))
+        val c = Robolectric.buildActivity(MainActivity::class.java).setup().also { idle() }
+        assertNotNull(c.get().dlg(legal))
+        c.recreate(); idle()
+        val titles = c.get().main.childFragmentManager.fragments.filterIsInstance<NotSupportDialog>()
+            .map { it.requireView().findViewById<TextView>(R.id.dialog_title).text.toString() }
+        assertEquals(listOf(a.getString(R.string.device_not_support_legal_title)), titles.distinct())
+    }
+
+    @Test fun returningToTheConnectedScreenAddsNoInfoDialogNorObservers() {
+        val a = launchMain().also { connect(it) }
+        click(a, "ConnectedInfoDialog", R.id.dialog_positive); idle()
+        val hour = getField<MainViewModel>(a.child, "mainViewModel").remainTimeHour
+        repeat(2) { a.v<View>(R.id.cookie_server_card).performClick(); idle(); a.onBackPressedDispatcher.onBackPressed(); idle() }
+        assertNull(a.dlg("ConnectedInfoDialog"))
+        assertEquals(1, callInstanceMethod<Int>(getField(hour, "mObservers"), "size"))
     }
 
     @Test fun connectIsGuardedAndUndoneWithoutNetworkOrPermission() {

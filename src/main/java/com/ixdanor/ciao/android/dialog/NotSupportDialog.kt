@@ -1,6 +1,5 @@
 package com.ixdanor.ciao.android.dialog
 
-import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -12,30 +11,30 @@ import org.libpag.R
 /**
  * 通用不支持某一功能的对话框
  *
- * @param activity 仅用于获取配置在string中的默认值
+ * The texts are kept in the arguments, so a dialog restored with its activity keeps them; a text
+ * never set shows the string app_name.
  */
-class NotSupportDialog(activity: Activity) : DialogFragment() {
+class NotSupportDialog : DialogFragment() {
 
     private lateinit var binding: DialogNotSupportBinding
 
     /**
-     * Defaults are read when the dialog is constructed. The setters only take effect if called
-     * before onCreateView, where the texts are copied into the views.
+     * The setters only take effect if called before onCreateView, where the texts are copied into
+     * the views.
      */
-    private var title: String = activity.getString(R.string.app_name)
-    private var content: String = activity.getString(R.string.app_name)
-    private var buttonText: String = activity.getString(R.string.app_name)
+    private val texts: Bundle
+        get() = arguments ?: Bundle().also { arguments = it }
 
     fun setTitle(title: String) {
-        this.title = title
+        texts.putString("title", title)
     }
 
     fun setContent(content: String) {
-        this.content = content
+        texts.putString("content", content)
     }
 
     fun setButtonText(buttonText: String) {
-        this.buttonText = buttonText
+        texts.putString("button_text", buttonText)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -50,9 +49,9 @@ class NotSupportDialog(activity: Activity) : DialogFragment() {
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
         binding = DialogNotSupportBinding.inflate(inflater).also {
-            it.dialogTitle.text = title
-            it.dialogContent.text = content
-            it.dialogPositive.text = buttonText
+            it.dialogTitle.text = texts.getString("title", getString(R.string.app_name))
+            it.dialogContent.text = texts.getString("content", getString(R.string.app_name))
+            it.dialogPositive.text = texts.getString("button_text", getString(R.string.app_name))
             it.dialogPositive.setOnClickListener {
                 dismissAllowingStateLoss()
                 // activity is null once detached, and then only the dismiss happens.

@@ -67,6 +67,13 @@ class SpeedTestingDialog : DialogFragment() {
         test()
     }
 
+    override fun onDestroyView() {
+        // The test may still be running, and showResult then never comes to cancel the ticker.
+        timer?.cancel()
+        timer = null
+        super.onDestroyView()
+    }
+
     fun showResult(success: Boolean) {
         // Cancel the ticker first so later dots ticks stop overwriting the result title.
         timer?.cancel()

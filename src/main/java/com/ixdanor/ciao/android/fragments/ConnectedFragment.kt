@@ -40,39 +40,39 @@ class ConnectedFragment : BaseFragment() {
     }
 
     private fun initView() {
-        mainViewModel.remainTimeHour.observe(this) {
+        mainViewModel.remainTimeHour.observe(viewLifecycleOwner) {
             binding.timeHour.text = it
         }
 
-        mainViewModel.remainTimeMinute.observe(this) {
+        mainViewModel.remainTimeMinute.observe(viewLifecycleOwner) {
             binding.timeMinute.text = it
         }
 
-        mainViewModel.remainTimeSecond.observe(this) {
+        mainViewModel.remainTimeSecond.observe(viewLifecycleOwner) {
             binding.timeSecond.text = it
         }
 
-        mainViewModel.rxRate.observe(this) {
+        mainViewModel.rxRate.observe(viewLifecycleOwner) {
             binding.cookieUploadNum.text = it
         }
 
-        mainViewModel.rxUnit.observe(this) {
+        mainViewModel.rxUnit.observe(viewLifecycleOwner) {
             binding.cookieUploadUnit.text = it
         }
 
-        mainViewModel.txRate.observe(this) {
+        mainViewModel.txRate.observe(viewLifecycleOwner) {
             binding.cookieDownloadNum.text = it
         }
 
-        mainViewModel.txUnit.observe(this) {
+        mainViewModel.txUnit.observe(viewLifecycleOwner) {
             binding.cookieDownloadUnit.text = it
         }
 
-        mainViewModel.imageResource.observe(this) {
+        mainViewModel.imageResource.observe(viewLifecycleOwner) {
             binding.countryTop.setImageResource(it)
         }
 
-        mainViewModel.regionDesc.observe(this) {
+        mainViewModel.regionDesc.observe(viewLifecycleOwner) {
             binding.countryLabel.text = it
         }
 

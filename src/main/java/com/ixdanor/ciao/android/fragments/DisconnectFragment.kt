@@ -64,15 +64,15 @@ class DisconnectFragment : BaseFragment(), MainFragment.OnConnectClickListener {
     }
 
     private fun initView(){
-        mainViewModel.imageResource.observe(this) {
+        mainViewModel.imageResource.observe(viewLifecycleOwner) {
             binding.cookieServerIcon.setImageResource(it)
         }
 
-        mainViewModel.regionDesc.observe(this) {
+        mainViewModel.regionDesc.observe(viewLifecycleOwner) {
             binding.cookieServerInfo.text = it
         }
 
-        mainViewModel.connectState.observe(this) {
+        mainViewModel.connectState.observe(viewLifecycleOwner) {
             binding.cookieOperate.bindConnectState(it)
             binding.connectionStateTextView.bindConnectState(it)
         }

@@ -95,14 +95,16 @@ class MainFragment : BaseFragment() {
         } catch (e: Exception) {
         }
         initSlideMenuWidth()
-        // Runs on every emitted state. Each emission with state 4 adds a new ConnectedInfoDialog,
-        // and dismissing it chains into the rewarded offer.
+        // Runs on every emitted state. A switch to state 4 adds a new ConnectedInfoDialog, and
+        // dismissing it chains into the rewarded offer. A view created again gets the last state
+        // once more, with the connected screen already shown, and adds none.
         UserConnectingProgressManager.getInstance().stateLiveData.observe(viewLifecycleOwner) {
+            val isNewlyConnected = it.state == 4 && isDisconnectFragmentShown != true
             mConnectState = it
             // state 4 means connected
             updateContentUI(it.state == 4)
 
-            if (it.state == 4) {
+            if (isNewlyConnected) {
                 try {
                     val infoDialog = ConnectedInfoDialog()
                     infoDialog.setOnDismissListener(object : ConnectedInfoDialog.OnDismissListener {
@@ -311,7 +313,7 @@ class MainFragment : BaseFragment() {
         if (isGeoRestricted()) {
             showLegalNotSupportDialog()
         } else {
-            CoreSDKResponseManager.geoRestrictedLiveData.observe(this) {
+            CoreSDKResponseManager.geoRestrictedLiveData.observe(viewLifecycleOwner) {
                 if (it) {
                     setGeoRestricted(true)
                     showLegalNotSupportDialog()
@@ -321,7 +323,7 @@ class MainFragment : BaseFragment() {
     }
 
     private fun showLegalNotSupportDialog() {
-        NotSupportDialog(activity).also {
+        NotSupportDialog().also {
             it.setTitle(resources.getString(R.string.device_not_support_legal_title))
             it.setContent(resources.getString(R.string.device_not_support_legal_content))
             it.setButtonText(resources.getString(R.string.device_not_support_legal_btn_text))
@@ -331,7 +333,7 @@ class MainFragment : BaseFragment() {
     }
 
     private fun showAbiIncompatibleDialog() {
-        NotSupportDialog(activity).also {
+        NotSupportDialog().also {
             it.setTitle(resources.getString(R.string.device_not_support_device_title))
             it.setContent(resources.getString(R.string.device_not_support_device_content))
             it.setButtonText(resources.getString(R.string.device_not_support_device_btn_text))

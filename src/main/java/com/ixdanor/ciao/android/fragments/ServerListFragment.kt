@@ -155,7 +155,7 @@ class ServerListFragment : BaseFragment() {
             })
 
             // The success toast appears once, on the first list emission after a refresh tap, and
-            // then the flag resets.
+            // then the flag resets; a failed refresh resets it at once.
             if (refreshClicked) {
                 val s = resources.getString(R.string.refresh_success)
                 ToastUtils.showToast(s, requireContext())
@@ -199,10 +199,12 @@ class ServerListFragment : BaseFragment() {
                 CoreSDKResponseManager.acquireFromNetwork("click refresh")
             } catch (e: IServers.GeoRestrictedException) {
                 withContext(Dispatchers.Main) {
+                    refreshClicked = false
                     showLegalNotSupportDialog()
                 }
             } catch (e: Exception) {
                 withContext(Dispatchers.Main) {
+                    refreshClicked = false
                     val refresh_error = resources.getString(R.string.refresh_error)
                     ToastUtils.showToast(refresh_error, requireContext())
                 }
@@ -227,7 +229,7 @@ class ServerListFragment : BaseFragment() {
     }
 
     fun showLegalNotSupportDialog() {
-        val dialog = NotSupportDialog(activity)
+        val dialog = NotSupportDialog()
         val title = resources.getString(R.string.device_not_support_legal_title)
         dialog.setTitle(title)
         val content = resources.getString(R.string.device_not_support_legal_content)

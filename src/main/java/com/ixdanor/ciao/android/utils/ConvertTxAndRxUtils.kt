@@ -20,8 +20,9 @@ object ConvertTxAndRxUtils {
 
 
         // Cuts to four characters with no rounding: 2000 gives 1.953125, which is shown as "1.95".
+        // A three-digit whole part drops the point left at the end: 500.0 is shown as "500".
         return if (str.length > 4) {
-            if (str.substring(0, 4).toDouble() >= 100 && size1 < UNIT_KB) {
+            if (str.substring(0, 4).endsWith(".")) {
                 str.substring(0, 3)
             } else str.substring(0, 4)
         } else {

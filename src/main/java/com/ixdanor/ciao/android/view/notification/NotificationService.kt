@@ -249,13 +249,15 @@ class NotificationService : LifecycleService(), CoroutineScope, IIMSDKApplicatio
 
     /**
      * This only rebuilds the builder and posts nothing itself. redisplayTrafficStatsNotification
-     * posts the result with notify.
+     * posts the result with notify, from the texts cached here.
      */
     override fun onTrafficStatsUpdate(
         downloadSpeed: Long,
         liveSpeed: String,
         totalTransfer: String
     ) {
+        cachedLiveSpeedText = liveSpeed
+        cachedTotalTransferText = totalTransfer
         builder.setSubText(totalTransfer)
         builder.setCustomContentView(
             createRemoteView { remoteView ->
@@ -386,6 +388,7 @@ class NotificationService : LifecycleService(), CoroutineScope, IIMSDKApplicatio
             }
 
             if (!impl.awaitConnected()) {
+                context.unbindService(impl)
                 return false
             }
 
