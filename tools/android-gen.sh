@@ -4,7 +4,7 @@
 #   target/test-classes (test), res/ compiled by aapt2 (Debian's aapt package, see install-android-tools.sh);
 # - links the library res and then src/main/res (+ src/main/assets) against framework-res.apk (API 29)
 #   into target/app.ap_ (Robolectric reads it, see test_config.properties) and writes R.java for the app,
-#   for every AAR package with a non-empty R.txt and for org.libpag into target/generated-sources/r;
+#   for every AAR package with a non-empty R.txt into target/generated-sources/r;
 #   src/main/res-stable-ids.txt keeps the attr ids of the first commit's R$styleable.java files;
 # - aidl over src/main/aidl into target/generated-sources/aidl.
 set -euo pipefail
@@ -37,7 +37,7 @@ explode() {
   fi
   if [ -f "$dir/classes.jar" ]; then mkdir -p "$classes_dir"; unzip -qo "$dir/classes.jar" -d "$classes_dir"; fi
 }
-overlays=(); packages=(org.libpag)   # org.libpag.R.string.app_name is read by MainFragment, NotSupportDialog
+overlays=(); packages=()
 for aar in "$AARS"/main/*.aar; do
   [ -e "$aar" ] || continue
   explode "$aar" "$BUILD_DIR/classes"

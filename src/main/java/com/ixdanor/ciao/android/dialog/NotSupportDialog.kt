@@ -5,8 +5,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
+import com.ixdanor.ciao.android.pro.R
 import com.ixdanor.ciao.android.pro.databinding.DialogNotSupportBinding
-import org.libpag.R
 
 /**
  * 通用不支持某一功能的对话框
@@ -39,7 +39,7 @@ class NotSupportDialog : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStyle(STYLE_NORMAL, com.ixdanor.ciao.android.pro.R.style.dialogStyle)
+        setStyle(STYLE_NORMAL, R.style.dialogStyle)
         // With cancelling disabled, the button is the only way out, and it also ends the host
         // activity.
         this.isCancelable = false

@@ -218,7 +218,7 @@ class MainFragment : BaseFragment() {
         isDisconnectFragmentShown = isConnected
         appBarViewModel.appBarIcon.postValue(R.mipmap.ic_slide)
         appBarViewModel.appBarIconEnd.postValue(R.mipmap.speed_testing)
-        appBarViewModel.appBarTitle.postValue(resources.getString(org.libpag.R.string.app_name))
+        appBarViewModel.appBarTitle.postValue(resources.getString(R.string.app_name))
         appBarViewModel.appBarBackgroundColor.postValue(
             if (isConnected == true) R.color.transparent else R.color.main_disconnect_background
         )
