@@ -41,7 +41,7 @@ import java.util.TimerTask
 @RunWith(RobolectricTestRunner::class)
 class AdsTest {
     @get:Rule val tmp = TemporaryFolder()
-    private val ads = CiaoAdPresenterWrapper.instance
+    private val ads = CiaoAdPresenterWrapper.getInstance()
     @Before fun grantVpn() = ShadowVpnService.setPrepareResult(null)
     private fun str(id: Int, vararg f: Any) = RuntimeEnvironment.getApplication().getString(id, *f)
     private fun toast() = ShadowToast.getTextOfLatestToast()

@@ -35,7 +35,7 @@ class ConnectTest {
     private fun MainActivity.flag(id: Int) = shadowOf(v<ImageView>(id).drawable).createdFromResId
     private fun MainActivity.dlg(tag: String) = main.childFragmentManager.findFragmentByTag(tag)
     private fun MainOperateButton.connecting() = getField<Boolean>(this, "connecting")
-    private fun state() = UserConnectingProgressManager.instance.stateLiveData.value?.state
+    private fun state() = UserConnectingProgressManager.getInstance().stateLiveData.value?.state
     private fun toast(a: MainActivity, id: Int) = assertEquals(a.getString(id), ShadowToast.getTextOfLatestToast())
     private fun click(a: MainActivity, tag: String, id: Int) = (a.dlg(tag) ?: a.child!!.childFragmentManager
         .findFragmentByTag(tag))!!.requireView().findViewById<View>(id).performClick()

@@ -28,7 +28,7 @@ import kotlin.Pair;
  */
 public final class CiaoAdPresenterWrapper {
     private static final String TAG = "CiaoAdPresenterWrapper";
-    public static final CiaoAdPresenterWrapper instance = new CiaoAdPresenterWrapper();
+    private static final CiaoAdPresenterWrapper instance = new CiaoAdPresenterWrapper();
 
     private final Set<AdFormat> loaded = EnumSet.noneOf(AdFormat.class);
     private final Set<AdFormat> loading = EnumSet.noneOf(AdFormat.class);

@@ -50,10 +50,7 @@ class MainApplication : Application(), IIMSDKApplication {
     companion object {
         private val NATIVE_ABIS = setOf("arm64-v8a", "armeabi-v7a", "x86", "x86_64")
 
-        // Kotlin callers say both MainApplication.instance and MainApplication.getInstance().
-        @get:JvmName("instance")
-        lateinit var instance: MainApplication
-            private set
+        private lateinit var instance: MainApplication
 
         fun getInstance(): MainApplication = instance
     }

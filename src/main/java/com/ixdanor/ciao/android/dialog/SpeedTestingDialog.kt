@@ -60,7 +60,7 @@ class SpeedTestingDialog : DialogFragment() {
             }
         }, 0, 500)
         binding.splashIcon.apply {
-            composition = PAGFile.Load(MainApplication.instance.assets, "loading.pag")
+            composition = PAGFile.Load(MainApplication.getInstance().assets, "loading.pag")
             setRepeatCount(-1)
             play()
         }
@@ -85,7 +85,7 @@ class SpeedTestingDialog : DialogFragment() {
         binding.close.apply {
             visibility = View.VISIBLE
             setOnClickListener {
-                CiaoAdPresenterWrapper.instance.apply {
+                CiaoAdPresenterWrapper.getInstance().apply {
                     logToShow(AdFormat.INTERSTITIAL, "testing")
                     if (isLoadedExceptNative(AdFormat.INTERSTITIAL)) {
                         showAdExceptNative(

@@ -77,8 +77,8 @@ class DisconnectFragment : BaseFragment(), MainFragment.OnConnectClickListener {
             binding.connectionStateTextView.bindConnectState(it)
         }
         binding.cookieServerParent.setOnClickListener {
-            if (UserConnectingProgressManager.instance.isWaitingForConnecting ||
-                UserConnectingProgressManager.instance.isProgressingAfterConnected
+            if (UserConnectingProgressManager.getInstance().isWaitingForConnecting ||
+                UserConnectingProgressManager.getInstance().isProgressingAfterConnected
             ) {
                 context?.let {
                     ToastUtils.showToast(it.getString(R.string.toast_for_connecting_to_server_list), it)
@@ -111,8 +111,8 @@ class DisconnectFragment : BaseFragment(), MainFragment.OnConnectClickListener {
     private fun btnConnectClickListener(from : String){
         // Same guard as the server-list click: no new attempt while a connection is pending or
         // still in progress.
-        if (UserConnectingProgressManager.instance.isWaitingForConnecting ||
-            UserConnectingProgressManager.instance.isProgressingAfterConnected
+        if (UserConnectingProgressManager.getInstance().isWaitingForConnecting ||
+            UserConnectingProgressManager.getInstance().isProgressingAfterConnected
         ) {
             context?.let {
                 ToastUtils.showToast(it.getString(R.string.toast_for_connecting_to_server_list), it)
@@ -145,7 +145,7 @@ class DisconnectFragment : BaseFragment(), MainFragment.OnConnectClickListener {
                     // On denial, the progress manager and button are reset explicitly on the main
                     // thread, so the button does not stay in the connecting state.
                     launch(Dispatchers.Main) {
-                        UserConnectingProgressManager.instance.notifyFinish()
+                        UserConnectingProgressManager.getInstance().notifyFinish()
                         binding.cookieOperate.bindConnectState(
                             FakeConnectionState(
                                 5, 0

@@ -305,7 +305,7 @@ class MainFragment : BaseFragment() {
         if (!IMSDK.isVpnAvailable()) {
             showLegalNotSupportDialog()
         }
-        if (!MainApplication.instance.isNativeLibCompatible()) {
+        if (!MainApplication.getInstance().isNativeLibCompatible()) {
             showAbiIncompatibleDialog()
         }
         // Once the SDK reports a geo restriction it is persisted, so later launches show the

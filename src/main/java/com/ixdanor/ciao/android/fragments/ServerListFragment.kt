@@ -70,7 +70,7 @@ class ServerListFragment : BaseFragment() {
             launch(Dispatchers.Main) {
                 // A tap is ignored while a connection is pending or still settling, so a second
                 // connect cannot start on top of it.
-                if (UserConnectingProgressManager.instance.let { it.isWaitingForConnecting || it.isProgressingAfterConnected }) {
+                if (UserConnectingProgressManager.getInstance().let { it.isWaitingForConnecting || it.isProgressingAfterConnected }) {
                     context?.let {
                         ToastUtils.showToast(
                             it.getString(R.string.toast_for_connecting_to_server_list),

@@ -13,7 +13,7 @@ import com.sdk.ssmod.IMSDK;
  * preceding Connecting (a zone switched in place) emits nothing.
  */
 public final class UserConnectingProgressManager {
-    public static final UserConnectingProgressManager instance = new UserConnectingProgressManager();
+    private static final UserConnectingProgressManager instance = new UserConnectingProgressManager();
 
     private static final int STEP = 10;
     private static final long STEP_DELAY_MS = 100L;

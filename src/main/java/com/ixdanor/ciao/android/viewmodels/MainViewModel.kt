@@ -54,7 +54,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         RegionUtils.getRegionDesc(application, if (zone == null) "REGION_CODE_DEFAULT_DESC" else zone.city ?: "")
     }
 
-    val connectState: LiveData<FakeConnectionState> = UserConnectingProgressManager.instance.stateLiveData
+    val connectState: LiveData<FakeConnectionState> = UserConnectingProgressManager.getInstance().stateLiveData
 
     private fun twoDigits(n: Long) = n.toString().padStart(2, '0')
 
