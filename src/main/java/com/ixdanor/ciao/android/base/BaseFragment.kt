@@ -13,7 +13,7 @@ import kotlin.coroutines.CoroutineContext
 
 /**
  * Screens of the main activity. Coroutines run on the main thread; each screen is hosted by
- * MainActivity, which [mainActivity] (also [activity]) returns.
+ * MainActivity, which [mainActivity] returns.
  */
 open class BaseFragment : Fragment(), CoroutineScope {
     private val scope = MainScope()
@@ -23,10 +23,6 @@ open class BaseFragment : Fragment(), CoroutineScope {
 
     val mainActivity: MainActivity
         get() = requireActivity() as MainActivity
-
-    // Named apart from Fragment.getActivity() on the JVM; in Kotlin it shadows the nullable one.
-    val activity: MainActivity
-        @JvmName("getHostMainActivity") get() = mainActivity
 
     /**
      * Fixes the current connection: fetches the zones again and, while connected, connects once

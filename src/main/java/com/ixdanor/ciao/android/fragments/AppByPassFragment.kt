@@ -53,7 +53,7 @@ class AppByPassFragment : BaseFragment() {
         super.onResume()
         // Runs on every resume, so the flag is set again each time this screen comes back to the
         // foreground.
-        activity.setShowSplashBackToMain(true)
+        mainActivity.setShowSplashBackToMain(true)
     }
 
     private fun subscribeUi(adapter: AppByPassAdapter) {
@@ -97,7 +97,7 @@ class AppByPassFragment : BaseFragment() {
     }
 
     private fun updateStatusBar() {
-        AppUtils.setStatusBarColor(activity, R.color.app_by_pass_status_bar_color)
+        AppUtils.setStatusBarColor(mainActivity, R.color.app_by_pass_status_bar_color)
     }
 
 }

@@ -223,7 +223,7 @@ class MainFragment : BaseFragment() {
             if (isConnected == true) R.color.transparent else R.color.main_disconnect_background
         )
 
-        AppUtils.setStatusBarColor(activity, android.R.color.transparent)
+        AppUtils.setStatusBarColor(mainActivity, android.R.color.transparent)
         appBarViewModel.appBarTitleColor.postValue(R.color.white)
         appBarViewModel.appBarTitleTextSize.postValue(
             resources.getDimension(R.dimen.cookie_action_bar_title_text_size)
@@ -395,7 +395,7 @@ class MainFragment : BaseFragment() {
     }
 
     fun addTime() {
-        activity.addTime()
+        mainActivity.addTime()
     }
 
     private fun slideIconClickListener(view: View) {

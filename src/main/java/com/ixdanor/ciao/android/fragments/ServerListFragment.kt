@@ -50,7 +50,7 @@ class ServerListFragment : BaseFragment() {
         super.onResume()
         // Returning to this screen turns the splash back on. The item click turns it off only when
         // it leaves to connect.
-        activity.setShowSplashBackToMain(true)
+        mainActivity.setShowSplashBackToMain(true)
     }
 
     private var requestVpnPermissionCallback: ((Boolean) -> Unit)? = null
@@ -87,7 +87,7 @@ class ServerListFragment : BaseFragment() {
                     VpnReporter.reportStartConnect("server_list")
                     CoreServiceManager.connect(serverZone)
                     // 选中服务器开始连接时，不拉起splash页
-                    activity.setShowSplashBackToMain(false)
+                    mainActivity.setShowSplashBackToMain(false)
                     // 模拟点击返回按钮，回到主界面
                     binding.appBar.iconStart.performClick()
                 }
@@ -225,7 +225,7 @@ class ServerListFragment : BaseFragment() {
     }
 
     private fun updateStatusBar() {
-        AppUtils.setStatusBarColor(activity, R.color.app_by_pass_status_bar_color)
+        AppUtils.setStatusBarColor(mainActivity, R.color.app_by_pass_status_bar_color)
     }
 
     fun showLegalNotSupportDialog() {
