@@ -52,7 +52,7 @@ class MainFragment : BaseFragment() {
      * Holds the connected flag last passed to updateContentUI. It starts as null so the first call
      * never matches and always builds a child fragment.
      */
-    private var isDisconnectFragmentShown: Boolean? = null
+    private var isConnectedFragmentShown: Boolean? = null
 
     interface OnConnectClickListener {
         fun click(event: String)
@@ -99,7 +99,7 @@ class MainFragment : BaseFragment() {
         // dismissing it chains into the rewarded offer. A view created again gets the last state
         // once more, with the connected screen already shown, and adds none.
         UserConnectingProgressManager.getInstance().stateLiveData.observe(viewLifecycleOwner) {
-            val isNewlyConnected = it.state == 4 && isDisconnectFragmentShown != true
+            val isNewlyConnected = it.state == 4 && isConnectedFragmentShown != true
             mConnectState = it
             // state 4 means connected
             updateContentUI(it.state == 4)
@@ -210,17 +210,17 @@ class MainFragment : BaseFragment() {
     private fun updateContentUI(isConnected: Boolean) {
         // Repeated emissions of the same state are ignored, so the child fragment is only replaced
         // when connected and disconnected actually change.
-        if (isDisconnectFragmentShown == isConnected) {
+        if (isConnectedFragmentShown == isConnected) {
             return
         }
         // Clears any clicked native ad before the child screen is swapped.
         CiaoAdPresenterWrapper.getInstance().destroyClickedNativeAd()
-        isDisconnectFragmentShown = isConnected
+        isConnectedFragmentShown = isConnected
         appBarViewModel.appBarIcon.postValue(R.mipmap.ic_slide)
         appBarViewModel.appBarIconEnd.postValue(R.mipmap.speed_testing)
         appBarViewModel.appBarTitle.postValue(resources.getString(R.string.app_name))
         appBarViewModel.appBarBackgroundColor.postValue(
-            if (isConnected == true) R.color.transparent else R.color.main_disconnect_background
+            if (isConnected) R.color.transparent else R.color.main_disconnect_background
         )
 
         AppUtils.setStatusBarColor(mainActivity, android.R.color.transparent)
@@ -229,7 +229,7 @@ class MainFragment : BaseFragment() {
             resources.getDimension(R.dimen.cookie_action_bar_title_text_size)
         )
 
-        val fragment: BaseFragment = if (isConnected == true) {
+        val fragment: BaseFragment = if (isConnected) {
             ConnectedFragment()
         } else {
             val disconnectedFragment = DisconnectFragment()
