@@ -15,7 +15,6 @@ import android.os.UserManager;
 import android.util.Log;
 
 import androidx.core.app.NotificationManagerCompat;
-import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import com.sdk.ssmod.api.http.beans.FetchResponse;
@@ -62,10 +61,6 @@ public final class IMSDK {
     private static long lastRx, lastTx, lastTickAt, rxTotal, txTotal;
 
     private IMSDK() {}
-
-    public static LiveData<VpnState> getVpnState() { return vpnState; }
-
-    public static UptimeLimit getUptimeLimit() { return uptimeLimit; }
 
     /** Keeps the application, which must implement {@link IIMSDKApplication}. */
     public static void init(Application application) {

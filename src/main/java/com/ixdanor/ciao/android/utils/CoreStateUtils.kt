@@ -13,15 +13,15 @@ object CoreStateUtils {
     }
 
     fun isVPNConnected(): Boolean {
-        return IMSDK.VpnState.Connected == IMSDK.getVpnState().value
+        return IMSDK.VpnState.Connected == IMSDK.vpnState.value
     }
 
     //允许跳转到服务器列表页面
     fun enableToServerList(): Boolean {
         // Every other VPN state blocks opening the server list.
-        return IMSDK.getVpnState().value == IMSDK.VpnState.Idle
-                || IMSDK.getVpnState().value == IMSDK.VpnState.Connected
-                || IMSDK.getVpnState().value == IMSDK.VpnState.Stopped
+        return IMSDK.vpnState.value == IMSDK.VpnState.Idle
+                || IMSDK.vpnState.value == IMSDK.VpnState.Connected
+                || IMSDK.vpnState.value == IMSDK.VpnState.Stopped
     }
 
     private fun initConnectedAsLiveData() {
@@ -31,10 +31,10 @@ object CoreStateUtils {
         isConnectionSuccessAsLiveData.addSource(
             CoreServiceManager.isConnectingAsLiveData()
         ) { isConnecting: Boolean? ->
-            if (isConnecting == java.lang.Boolean.FALSE && !isVPNConnected()) {
-                isConnectionSuccessAsLiveData.postValue(java.lang.Boolean.FALSE)
+            if (isConnecting == false && !isVPNConnected()) {
+                isConnectionSuccessAsLiveData.postValue(false)
             } else {
-                isConnectionSuccessAsLiveData.postValue(java.lang.Boolean.TRUE)
+                isConnectionSuccessAsLiveData.postValue(true)
             }
         }
     }
