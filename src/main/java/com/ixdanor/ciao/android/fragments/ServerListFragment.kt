@@ -157,8 +157,7 @@ class ServerListFragment : BaseFragment() {
             // The success toast appears once, on the first list emission after a refresh tap, and
             // then the flag resets; a failed refresh resets it at once.
             if (refreshClicked) {
-                val s = resources.getString(R.string.refresh_success)
-                ToastUtils.showToast(s, requireContext())
+                ToastUtils.showToast(resources.getString(R.string.refresh_success), requireContext())
                 refreshClicked = false
             }
         }
@@ -187,8 +186,7 @@ class ServerListFragment : BaseFragment() {
     }
 
     private fun refreshServer() {
-        val s = resources.getString(R.string.refresh_start)
-        ToastUtils.showToast(s, requireContext())
+        ToastUtils.showToast(resources.getString(R.string.refresh_start), requireContext())
 
         // The network fetch runs off the main thread, and the UI feedback switches back to Main.
         // The specific geo-restriction catch must stay before the general one, or it would never
@@ -205,8 +203,7 @@ class ServerListFragment : BaseFragment() {
             } catch (e: Exception) {
                 withContext(Dispatchers.Main) {
                     refreshClicked = false
-                    val refresh_error = resources.getString(R.string.refresh_error)
-                    ToastUtils.showToast(refresh_error, requireContext())
+                    ToastUtils.showToast(resources.getString(R.string.refresh_error), requireContext())
                 }
             }
 

@@ -7,15 +7,14 @@ object ConvertTxAndRxUtils {
     private val UNIT_MB = 2.0.pow(20)
 
     fun convertRate(rate: Long): String {
-        var str: String
-        val size1 = rate.toDouble()
+        val size = rate.toDouble()
         // Below 1 KiB the raw byte count is kept; otherwise the value is a fraction of KiB or MiB.
-        str = if (size1 < UNIT_KB) {
+        val str = if (size < UNIT_KB) {
             rate.toString()
-        } else if (size1 < UNIT_MB) {
-            (size1 / UNIT_KB).toString()
+        } else if (size < UNIT_MB) {
+            (size / UNIT_KB).toString()
         } else {
-            (size1 / UNIT_MB).toString()
+            (size / UNIT_MB).toString()
         }
 
 
@@ -31,18 +30,15 @@ object ConvertTxAndRxUtils {
     }
 
     fun convertUnit(rate: Long): String {
-        val unit: String
         val size = rate.toDouble()
-        // These thresholds must match convertRate. " B/s" is padded to four characters like the
-        // other units.
-        unit = if (size < 2.0.pow(10)) {
+        // The thresholds of convertRate. " B/s" is padded to four characters like the other units.
+        return if (size < UNIT_KB) {
             " B/s"
-        } else if (size < 2.0.pow(20)) {
+        } else if (size < UNIT_MB) {
             "KB/s"
         } else {
             "MB/s"
         }
-        return unit
     }
 
 
