@@ -160,6 +160,4 @@ class SpeedTestingDialog : DialogFragment() {
             }
         }
     }
-
-    companion object
 }

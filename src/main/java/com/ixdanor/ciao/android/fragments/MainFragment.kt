@@ -10,7 +10,6 @@ import android.widget.Toast
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
-import com.ixdanor.ciao.android.MainActivity
 import com.ixdanor.ciao.android.adapters.SlideMenuAdapter
 import com.ixdanor.ciao.android.ads.CiaoAdPresenterWrapper
 import com.ixdanor.ciao.android.ads.constant.AdFormat
@@ -60,8 +59,6 @@ class MainFragment : BaseFragment() {
 
     private var mOnConnectClickListener: OnConnectClickListener? = null
 
-    companion object
-
     private fun isGeoRestricted(): Boolean {
         val restricted: Boolean? = MMKVManager.getInstance(requireContext())
             .decode(false, "key_is_geo_restricted")
@@ -71,10 +68,6 @@ class MainFragment : BaseFragment() {
     private fun setGeoRestricted(value: Boolean) {
         MMKVManager.getInstance(requireContext())
             .encode(false, "key_is_geo_restricted", value)
-    }
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
     }
 
     override fun onCreateView(
@@ -122,7 +115,7 @@ class MainFragment : BaseFragment() {
                 }
             }
         }
-        (requireActivity() as MainActivity).setMainFragment(this)
+        mainActivity.setMainFragment(this)
         return binding.root
     }
 
